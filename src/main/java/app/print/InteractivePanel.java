@@ -120,10 +120,10 @@ public class InteractivePanel extends Panel {
 	private Point lastClickPoint = new Point(0, 0);
 	private int clickCount;
 	public void postAction(Object child, int x, int y) {
-		GeneralUtil.addToGridBag(this, child, x, y, null);
+		GeneralUtil.gbAdd(this, child, x, y, null);
 	}
 	public void postAction(Object child, int x, int y, String size) {
-		GeneralUtil.addToGridBag(this, child, x, y, size);
+		GeneralUtil.gbAdd(this, child, x, y, size);
 	}
 	public String lookupString(String v) {
 		return AppFrame.lookupString(this, v);

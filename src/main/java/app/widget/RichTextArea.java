@@ -144,7 +144,7 @@ public class RichTextArea extends BufferedPanel {
 
     private boolean updateHotspot(Event e, int x, int y) {
         int cursorType = 0;
-        HitRegion region = RegionMap.hitTest(x, y);
+        HitRegion region = regions.hitTest(x, y);
 
         // While dragging, only the region pressed at mouseDown shows the hand cursor.
         if (region != null && (!isDragging() || region == pressedRegion)) {
@@ -360,7 +360,7 @@ public class RichTextArea extends BufferedPanel {
     }
 
     public boolean mouseUp(Event e, int x, int y) {
-        HitRegion region = RegionMap.hitTest(x, y);
+        HitRegion region = regions.hitTest(x, y);
         // A link fires only when released over the same region it was pressed on.
         if (pressedRegion != null && region == pressedRegion && region.nameEquals("url")) {
             sendAction(region.getData());
@@ -398,7 +398,7 @@ public class RichTextArea extends BufferedPanel {
     }
 
     public boolean mouseDown(Event e, int x, int y) {
-        pressedRegion = RegionMap.hitTest(x, y);
+        pressedRegion = regions.hitTest(x, y);
         return updateHotspot(e, x, y);
     }
 
