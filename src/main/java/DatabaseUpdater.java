@@ -24,7 +24,7 @@ public class DatabaseUpdater extends java.awt.Frame {
 
 
 	/**
-	 * Set only by main. Static addEntry relies on it.
+	 * Set by the constructor, before the optional add-IP dialog opens. Static addEntry relies on it.
 	 */
 	private static DatabaseUpdater _instance; //singleton
 	private java.awt.List namingList=new java.awt.List();
@@ -60,6 +60,7 @@ public class DatabaseUpdater extends java.awt.Frame {
 	}
 
 	public DatabaseUpdater(String[] args) {
+		_instance=this;
 		// Loads before the widgets are laid out, so both lists are already filled when shown.
 		loadData();
 
@@ -126,7 +127,7 @@ public class DatabaseUpdater extends java.awt.Frame {
 	}
 
 	/**
-	 * Needs main to have run, otherwise _instance is null.
+	 * Needs a frame to have been constructed, otherwise _instance is null.
 	 */
 	public static void addEntry(HostLocationRule r) {
 		_instance.addEntryToList(r);
