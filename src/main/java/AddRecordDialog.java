@@ -43,6 +43,10 @@ public class AddRecordDialog extends Dialog
         if (initialValue != null) {
             valueField.setText(initialValue);
         }
+        // A focused field's input method would listen to this window, and a window with a
+        // listener no longer passes WINDOW_DESTROY to handleEvent.
+        keyField.enableInputMethods(false);
+        valueField.enableInputMethods(false);
 
         // Modality must be set before show(). show() then blocks until close() hides the dialog,
         // so the constructor returns only once the user is done.
