@@ -36,9 +36,9 @@ public class HomeLocationDialog extends Dialog {
 		add("North",createLocationPanel());
 		add("South",createButtonPanel());
 
-		show();
 		setSize(400,200);
 		DatabaseUpdater.centerWindow(this);
+		show();
 	}
 
 	private void setLocationEnabled(boolean enabled) {
