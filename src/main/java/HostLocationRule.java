@@ -10,9 +10,10 @@ public class HostLocationRule {
    public String toString() {
       Location loc=NetIndex.getEntry(locationKey);
       // TraceStore.removeEntry parses this exact text back into a rule, so the ": ", " --> " and
-      // ", " separators must stay in step with it. Raw IP rules leave out the label.
+      // ", " separators must stay in step with it. Raw IP rules leave out the label. A key the
+      // index no longer holds is shown as it is.
       return (isRawIp()? "" : label+": ")+
-             address+" --> "+loc.city+", "+loc.country;
+             address+" --> "+(loc == null? locationKey : loc.city+", "+loc.country);
    }
 
    public HostLocationRule(String label,String address,String locationKey) {
@@ -22,13 +23,13 @@ public class HostLocationRule {
    }
 
    /**
-    * Parses a "label,address,key" line as written by toRecord. Without two distinct commas, or
-    * with the first comma at index 0, all three fields stay null.
+    * Parses a "label,address,key" line as written by toRecord, so an empty label is kept. Without
+    * two distinct commas all three fields stay null.
     */
    public HostLocationRule(String record) {
       int firstComma=record.indexOf(',');
       int secondComma=record.lastIndexOf(',');
-      if(firstComma != secondComma && firstComma > 0) {
+      if(firstComma != secondComma && firstComma >= 0) {
          label=record.substring(0,firstComma);
          address=record.substring(firstComma+1,secondComma);
          locationKey=record.substring(secondComma+1);

@@ -104,16 +104,21 @@ public class TraceStore {
 		int descriptionEndedAt=entry.indexOf(": ");
 		//descriptive has entries such as "HOST: 203.0.113.5 --> City, Country"
 		int addrEndedAt=entry.indexOf(" --> ");
-		if(addrEndedAt > 0 && descriptionEndedAt < addrEndedAt) {
+		if(addrEndedAt >= 0 && descriptionEndedAt < addrEndedAt) {
 			String name=is_ip? HostLocationRule.RAW_IP_LABEL :
 									 entry.substring(0,descriptionEndedAt);
 			String address=entry.substring(is_ip? 0 : descriptionEndedAt+2,addrEndedAt);
 			String locString=entry.substring(addrEndedAt+" --> ".length());
 			// lastIndexOf, so a city containing ", " stays whole.
 			int cityEndsAt=locString.lastIndexOf(", ");
-			String country=locString.substring(cityEndsAt+", ".length());
-			String city=locString.substring(0,cityEndsAt);
-			HostLocationRule r=new HostLocationRule(name,address,NetIndex.findNameInGroup(city,country));
+			// A key the index no longer holds is shown without ", " and is taken back as it is.
+			String key=locString;
+			if(cityEndsAt >= 0) {
+				String country=locString.substring(cityEndsAt+", ".length());
+				String city=locString.substring(0,cityEndsAt);
+				key=NetIndex.findNameInGroup(city,country);
+			}
+			HostLocationRule r=new HostLocationRule(name,address,key);
 			// Matches on label, address and location key together, so the key must resolve to the
 			// one stored.
 			int foundAt=entries.indexOf(r);

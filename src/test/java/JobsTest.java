@@ -183,6 +183,7 @@ public class JobsTest extends AppTestSupport {
 		DatabaseUpdater f = new DatabaseUpdater(new String[0]);
 		TraceStore.addEntry(new HostLocationRule("example.com", ".co.", "DEN"));
 		TraceStore.addEntry(new HostLocationRule("RAWIP", "192.0.2.1", "TYO"));
+		TraceStore.addEntry(new HostLocationRule("", "search", "PAR"));
 		TraceStore.setHomeLocation("LYS");
 		String saved = read(USER_DB);
 		f.dispose();
@@ -190,7 +191,8 @@ public class JobsTest extends AppTestSupport {
 		write(USER_DB, saved);
 
 		f = new DatabaseUpdater(new String[0]);
-		assertArrayEquals(new String[] { "example.com: .co. --> Denver, CO, USA" }, namingList(f).getItems());
+		assertArrayEquals(new String[] { "example.com: .co. --> Denver, CO, USA", ": search --> Paris, France" },
+				namingList(f).getItems());
 		assertArrayEquals(new String[] { "192.0.2.1 --> Tokyo, Japan" }, ipList(f).getItems());
 		assertEquals("LYS", TraceStore.getHomeLocation());
 	}

@@ -22,12 +22,10 @@ public class RulesTest extends AppTestSupport {
 		assertEquals("a.com,x,y,DEN", r.toRecord());
 		assertFalse(r.isRawIp());
 		assertTrue(new HostLocationRule("RAWIP,10.0.0.1,DEN").isRawIp());
-		for (String bad : new String[] { "one,comma", ",x,DEN" }) {
-			r = new HostLocationRule(bad);
-			assertNull(bad, r.label);
-			assertNull(bad, r.address);
-			assertNull(bad, r.locationKey);
-		}
+		r = new HostLocationRule("one,comma");
+		assertNull(r.label);
+		assertNull(r.address);
+		assertNull(r.locationKey);
 	}
 
 	@Test
@@ -50,13 +48,15 @@ public class RulesTest extends AppTestSupport {
 		HostLocationRule name = new HostLocationRule("a.com", ".co.", "DEN");
 		HostLocationRule ip = new HostLocationRule("RAWIP", "10.0.0.1", "DEN");
 		HostLocationRule other = new HostLocationRule("b.com", ".co.", "NYC");
-		TraceStore.getEntries().addAll(Arrays.asList(name, ip, other));
+		HostLocationRule emptyIp = new HostLocationRule("RAWIP", "", "SEA");
+		TraceStore.getEntries().addAll(Arrays.asList(name, ip, other, emptyIp));
 		assertEquals("a.com: .co. --> Denver, CO, USA", name.toString());
 
 		TraceStore.removeEntry("not a shown rule", false);
 		assertFalse(USER_DB.exists());
 		TraceStore.removeEntry(name.toString(), false);
 		TraceStore.removeEntry(ip.toString(), true);
+		TraceStore.removeEntry(emptyIp.toString(), true);
 		assertEquals(Arrays.asList(other), TraceStore.getEntries());
 		assertEquals("b.com,.co.,NYC\nHOMELOCATION=\n", read(USER_DB));
 	}

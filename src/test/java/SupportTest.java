@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import app.file.ByteLineReader;
 import app.file.FileUtil;
 import app.print.GridConstraints;
+import app.print.InteractivePanel;
 import app.util.GeneralUtil;
 import app.widget.RichTextArea;
 
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
+import java.awt.Image;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -76,6 +79,25 @@ public class SupportTest extends AppTestSupport {
 		area.setHtml("<b>bold");
 		area.paintContent(g);
 		assertTrue(g.getFont().isBold());
+
+		area.setHtml("<blockquote>quoted <a href=>link</a> <");
+		area.paintContent(g);
+		area.paintContent(g);
+		assertEquals("quoted link ", area.getPlainText());
+	}
+
+	@Test
+	public void drawTiledWaitsForTheImageBeforeScaling() {
+		Image loading = Toolkit.getDefaultToolkit().createImage(new byte[0]);
+		Graphics g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).getGraphics();
+		new InteractivePanel().drawTiled(g, loading, 0, 0, 10, 10, 2.0);
+	}
+
+	@Test
+	public void writingLinesToAFullDeviceFails() {
+		String[] lines = { "one", "two" };
+		assertFalse(FileUtil.writeLines("/dev/full", lines));
+		assertFalse(FileUtil.writeLines("/dev/full", lines, false, "UTF-8"));
 	}
 
 	@Test

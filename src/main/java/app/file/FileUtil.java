@@ -6,6 +6,7 @@ import app.util.SafeVector;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,10 +50,11 @@ public class FileUtil
 
 	public static String[] readLines(String nm, int maxCount)
 	{
+		DataInputStream oInput = null;
 		try
 		{
 			SafeVector oVector = new SafeVector();
-			DataInputStream oInput = new DataInputStream(buffered(new FileInputStream(nm)));
+			oInput = new DataInputStream(buffered(new FileInputStream(nm)));
 			String sLine;
 
 			// The line count stops at maxCount before reading further; bytes become chars by low
@@ -64,6 +66,7 @@ public class FileUtil
 		}
 		catch(Exception e)
 		{
+			close(oInput);
 			// Any failure to open or read gives null, which callers take as "no file".
 			return null;
 		}
@@ -106,7 +109,8 @@ public class FileUtil
 					oOutput.write(bytes, 0, iLength);
 				}
 				oOutput.close();
-				return true;
+				// PrintStream keeps write errors to itself until asked.
+				return !oOutput.checkError();
 			}
 			else
 			{
@@ -116,7 +120,7 @@ public class FileUtil
 				for(int i = 0; i < stringArray.length; i++)
 					writer.println(stringArray[i]);
 				writer.close();
-				return true;
+				return !writer.checkError();
 			}
 		}
 		catch(Exception oException)
@@ -170,9 +174,10 @@ public class FileUtil
 
 	public static byte[] readBytes(String nm)
 	{
+		RandomAccessFile oFile = null;
 		try
 		{
-			RandomAccessFile oFile = new RandomAccessFile(nm, "r");
+			oFile = new RandomAccessFile(nm, "r");
 			byte[] bytes = new byte[(int) oFile.length()];
 			oFile.read(bytes);
 			oFile.close();
@@ -180,21 +185,24 @@ public class FileUtil
 		}
 		catch(Exception oException)
 		{
+			close(oFile);
 			return null;
 		}
 	}
 
 	public static boolean writeBytes(String nm, byte[] buf)
 	{
+		FileOutputStream oOutput = null;
 		try
 		{
-			FileOutputStream oOutput = new FileOutputStream(nm);
+			oOutput = new FileOutputStream(nm);
 			oOutput.write(buf);
 			oOutput.close();
 			return true;
 		}
 		catch(Exception oException)
 		{
+			close(oOutput);
 			return false;
 		}
 	}
@@ -285,6 +293,18 @@ public class FileUtil
 		{
 			// A bare name has no parent; the exception this causes is ignored.
 			new File(f.getParent()).mkdirs();
+		}
+		catch(Exception ignore)
+		{
+		}
+	}
+
+	private static void close(Closeable c)
+	{
+		try
+		{
+			// A stream that never opened is null; that exception is ignored too.
+			c.close();
 		}
 		catch(Exception ignore)
 		{

@@ -92,6 +92,7 @@ public abstract class BufferedPanel extends InteractivePanel {
 					buffer, clipX, clipY, clipX+clipWidth, clipY+clipHeight
 					, 0, 0, clipWidth, clipHeight, null
 				);
+				g.dispose();
 			}
 		} catch (Exception e) {
 			screen.setColor(Color.black);

@@ -56,7 +56,8 @@ public class InteractivePanel extends Panel {
 		// Sizes truncate: a 64-pixel image at zoom 1.5 gives 96, and at 0.3 gives 19.
 		int scaledWidth = (int) (imgWidth * zoom);
 		int scaledHeight = (int) (imgHeight * zoom);
-		if (zoom != 1.0) {
+		// Scaling waits until the image is loaded, as a size of -1 gives no offscreen image.
+		if (zoom != 1.0 && imgWidth != -1 && imgHeight != -1) {
 			scaledImage = createImage(scaledWidth, scaledHeight);
 			// Draw the scaled image into an offscreen image
 			Graphics tg = scaledImage.getGraphics();
@@ -77,6 +78,7 @@ public class InteractivePanel extends Panel {
 				}
 			}
 		}
+		clippedGraphics.dispose();
 		g.setColor(Color.red);
 		g.drawLine(x1-1, y1-1, x1-1, y1-1);
 		g.drawLine(x2+1, y2+1, x2+1, y2+1);

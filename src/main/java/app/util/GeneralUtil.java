@@ -363,7 +363,7 @@ public class GeneralUtil {
   }
 
   public static void sleep(long ms) {
-    try { Thread.sleep(ms); } catch (Exception e) {}
+    try { Thread.sleep(ms); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } catch (Exception e) {}
   }
 
   public static String vendorName() {

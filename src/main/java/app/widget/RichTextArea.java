@@ -212,7 +212,7 @@ public class RichTextArea extends BufferedPanel {
             String value = text.substring(index + 1).trim();
             int terminator = value.startsWith("'") ? '\'' : value.startsWith("\"") ? '\"' : ' ';
             String attrText = (terminator == ' ') ? value : value.substring(1);
-            int terminatorIndex = attrText.length() > 0 ? attrText.indexOf(terminator, 1) : 0;
+            int terminatorIndex = attrText.length() > 0 ? attrText.indexOf(terminator, 1) : -1;
             value = terminatorIndex < 0 ? attrText : attrText.substring(0, terminatorIndex);
             text = terminatorIndex < 0 ? "" : attrText.substring(terminatorIndex + 1).trim();
             if (name.equals(attributeName)) {
@@ -251,7 +251,9 @@ public class RichTextArea extends BufferedPanel {
                 if (token.equals("<")) {
                     // Flush the pending word first so the tag's style applies only to later text.
                     word = drawText(word);
-                    applyTag(tokenizer.nextToken(">"));
+                    if (tokenizer.hasMoreTokens()) {
+                        applyTag(tokenizer.nextToken(">"));
+                    }
                 } else {
                     // A word at line start never wraps, even if wider than the line; it overflows
                     // instead.
@@ -309,6 +311,9 @@ public class RichTextArea extends BufferedPanel {
         leading = metrics != null ? metrics.getLeading() : 1;
         baselineY = ascent + 1;
         baselineY -= lineHeight * scrollbar.getValue();
+        underlineDepth = boldDepth = italicDepth = quoteDepth = 0;
+        colorStack.removeAllElements();
+        linkUrls.removeAllElements();
         penX = 3;
         rightLimit = width - scrollbar.size().width - 3;
         plainText = "";
@@ -411,8 +416,8 @@ public class RichTextArea extends BufferedPanel {
     }
 
     /**
-     * Tags match by prefix, so "br" and "blockquote" must be tested before the "b" prefix or they
-     * would turn on bold. Unrecognized tags are ignored.
+     * "a ", "font" and "blockquote" match by prefix, so they may carry attributes; the other tags
+     * match whole. Unrecognized tags are ignored.
      */
     private void applyTag(String tagText) {
         if (tagText.equals("br")) {
@@ -477,19 +482,19 @@ public class RichTextArea extends BufferedPanel {
 
             resetX();
             return;
-        } else if (tagText.startsWith("u")) {
+        } else if (tagText.equals("u")) {
             pushUnderline();
             return;
         } else if (tagText.equals("/u")) {
             popUnderline();
             return;
-        } else if (tagText.startsWith("b")) {
+        } else if (tagText.equals("b")) {
             pushBold();
             return;
         } else if (tagText.equals("/b")) {
             popBold();
             return;
-        } else if (tagText.startsWith("i")) {
+        } else if (tagText.equals("i")) {
             pushItalic();
             return;
         } else if (tagText.equals("/i")) {
