@@ -29,7 +29,7 @@ public class HostLocationRule {
    public HostLocationRule(String record) {
       int firstComma=record.indexOf(',');
       int secondComma=record.lastIndexOf(',');
-      if(firstComma != secondComma && firstComma >= 0) {
+      if(firstComma != secondComma) {
          label=record.substring(0,firstComma);
          address=record.substring(firstComma+1,secondComma);
          locationKey=record.substring(secondComma+1);

@@ -56,8 +56,9 @@ public class InteractivePanel extends Panel {
 		// Sizes truncate: a 64-pixel image at zoom 1.5 gives 96, and at 0.3 gives 19.
 		int scaledWidth = (int) (imgWidth * zoom);
 		int scaledHeight = (int) (imgHeight * zoom);
-		// Scaling waits until the image is loaded, as a size of -1 gives no offscreen image.
-		if (zoom != 1.0 && imgWidth != -1 && imgHeight != -1) {
+		// A width or height of -1 means the image is not loaded yet, so nothing is scaled or tiled.
+		boolean loaded = imgWidth != -1 && imgHeight != -1;
+		if (zoom != 1.0 && loaded) {
 			scaledImage = createImage(scaledWidth, scaledHeight);
 			// Draw the scaled image into an offscreen image
 			Graphics tg = scaledImage.getGraphics();
@@ -70,8 +71,7 @@ public class InteractivePanel extends Panel {
 		// The clip includes x2 and y2. Tiles start at x1, y1, and a new one starts only while
 		// below x2 or y2.
 		clippedGraphics.clipRect(x1, y1, x2-x1+1, y2-y1+1);
-		// A width or height of -1 means the image is not loaded yet, so nothing is tiled.
-		if ((imgWidth != -1 && imgHeight != -1)) {
+		if (loaded) {
 			for (int x = x1; x < x2; x += scaledWidth) {
 				for (int y = y1; y < y2; y += scaledHeight) {
 					clippedGraphics.drawImage(scaledImage != null ? scaledImage : img, x, y, this);
