@@ -86,8 +86,8 @@ public class AddRecordDialog extends Dialog
     private java.awt.Panel buttonPanel() {
         InteractivePanel buttons = new InteractivePanel();
         buttons.setLayout(new GridBagLayout());
-        buttons.postAction(okButton, 0, 1, "x1a6b10");
-        buttons.postAction(cancelButton, 1, 1, "b10l5r10");
+        buttons.gbAdd(okButton, 0, 1, "x1a6b10");
+        buttons.gbAdd(cancelButton, 1, 1, "b10l5r10");
         return buttons;
     }
 
@@ -102,19 +102,19 @@ public class AddRecordDialog extends Dialog
         // Labels go in column 0 and fields in column 1. The two-field form uses rows 0 and 2, with
         // the selector and header text placed below.
         if (singleMode) {
-            form.postAction(new Label(Messages.getString("addrecord#5")), 0, 0, "t10l10");
-            form.postAction(valueField, 1, 0, "t5l5r10f1x1");
+            form.gbAdd(new Label(Messages.getString("addrecord#5")), 0, 0, "t10l10");
+            form.gbAdd(valueField, 1, 0, "t5l5r10f1x1");
         } else
         {
-            form.postAction(new Label(Messages.getString("addrecord#6")), 0, 0, "t10l10");
-            form.postAction(keyField, 1, 0, "t5l5r10f1x1");
-            form.postAction(new Label(Messages.getString("addrecord#7")), 0, 2, "t10l10");
-            form.postAction(valueField, 1, 2, "t5l5r10x1f1");
+            form.gbAdd(new Label(Messages.getString("addrecord#6")), 0, 0, "t10l10");
+            form.gbAdd(keyField, 1, 0, "t5l5r10f1x1");
+            form.gbAdd(new Label(Messages.getString("addrecord#7")), 0, 2, "t10l10");
+            form.gbAdd(valueField, 1, 2, "t5l5r10x1f1");
         }
 
-        form.postAction(extraInput, 0, 4, "t15l10r10x1f1w2");
-        form.postAction(new Panel(), 0, 5, "y1");
-        form.postAction(headerText, 0, 6, "x1f3w2l10r10b10");
+        form.gbAdd(extraInput, 0, 4, "t15l10r10x1f1w2");
+        form.gbAdd(new Panel(), 0, 5, "y1");
+        form.gbAdd(headerText, 0, 6, "x1f3w2l10r10b10");
         return form;
     }
 }

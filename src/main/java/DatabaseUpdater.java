@@ -51,11 +51,11 @@ public class DatabaseUpdater extends java.awt.Frame {
 	private java.awt.Panel createIpPanel() {
 		InteractivePanel q=new InteractivePanel();
 		q.setLayout(new GridBagLayout());
-		q.postAction(new java.awt.Label(""
+		q.gbAdd(new java.awt.Label(""
 		+ Messages.getString("databaseupdater#8")), 0, 0, "w2l5");
-		q.postAction(ipList, 0, 1, "w2l5x1y1f3");
-		q.postAction(addIpButton, 0, 2, "l5t5");
-		q.postAction(removeIpButton, 1, 2, "t5l2");
+		q.gbAdd(ipList, 0, 1, "w2l5x1y1f3");
+		q.gbAdd(addIpButton, 0, 2, "l5t5");
+		q.gbAdd(removeIpButton, 1, 2, "t5l2");
 		return q;
 	}
 
@@ -74,18 +74,18 @@ public class DatabaseUpdater extends java.awt.Frame {
 		mid.setLayout(new GridLayout(1,2));
 		mid.add(createNamePanel());
 		mid.add(createIpPanel());
-		top.postAction(mid, 0, 0, "l10r10t10w4f3x1y1");
+		top.gbAdd(mid, 0, 0, "l10r10t10w4f3x1y1");
 
 		RichTextArea note=new RichTextArea(5,false);
 		note.setHtml(Messages.getString("databaseupdater#7"));
 		note.setBackground(NOTE_BACKGROUND);
 		note.setTextBackground(new Color(0xfe,0xad,0x00));
-		top.postAction(note, 0, 3, "w4f3t20b10l10r10x1f1");
+		top.gbAdd(note, 0, 3, "w4f3t20b10l10r10x1f1");
 
 		InteractivePanel buttons=new InteractivePanel();
 		buttons.setLayout(new GridBagLayout());
-		buttons.postAction(setHomeButton, 0, 0, "a4l10r10b10");
-		buttons.postAction(closeButton, 1, 0, "x1a6r10b10");
+		buttons.gbAdd(setHomeButton, 0, 0, "a4l10r10b10");
+		buttons.gbAdd(closeButton, 1, 0, "x1a6r10b10");
 		add("Center", top);
 		add("South", buttons);
 
@@ -165,11 +165,11 @@ public class DatabaseUpdater extends java.awt.Frame {
 	private Panel createNamePanel() {
 		InteractivePanel q=new InteractivePanel();
 		q.setLayout(new GridBagLayout());
-		q.postAction(new java.awt.Label(""
+		q.gbAdd(new java.awt.Label(""
 		+ Messages.getString("databaseupdater#9")), 0, 0, "w2r5");
-		q.postAction(namingList, 0, 1, "w2r5x1y1f3");
-		q.postAction(addNameButton, 0, 2, "t5");
-		q.postAction(removeNameButton, 1, 2, "t5l2r5");
+		q.gbAdd(namingList, 0, 1, "w2r5x1y1f3");
+		q.gbAdd(addNameButton, 0, 2, "t5");
+		q.gbAdd(removeNameButton, 1, 2, "t5l2r5");
 		return q;
 	}
 

@@ -90,9 +90,9 @@ public class HomeLocationDialog extends Dialog {
 
 		InteractivePanel p=new InteractivePanel();
 		p.setLayout(new GridBagLayout());
-		p.postAction(note,0,0,"t10l10r10b20x1f3");
-		p.postAction(homeCheckbox,0,1,"l10r10b10");
-		p.postAction(locationSelector,0,2,"l20r10b10f1");
+		p.gbAdd(note,0,0,"t10l10r10b20x1f3");
+		p.gbAdd(homeCheckbox,0,1,"l10r10b10");
+		p.gbAdd(locationSelector,0,2,"l20r10b10f1");
 		return p;
 	}
 }

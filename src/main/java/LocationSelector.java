@@ -22,11 +22,11 @@ public class LocationSelector extends InteractivePanel {
 		populateCountries();
 
 		setLayout(new GridBagLayout());
-		postAction(new Label(Messages.getString("locationselector#1")), 0, 0, "w4");
-		postAction(new Label(Messages.getString("locationselector#2")), 0, 1, "");
-		postAction(countryChoice, 1, 1, "x1");
-		postAction(new Label(Messages.getString("locationselector#3")), 2, 1, "a6");
-		postAction(cityChoice, 3, 1, "x2f1");
+		gbAdd(new Label(Messages.getString("locationselector#1")), 0, 0, "w4");
+		gbAdd(new Label(Messages.getString("locationselector#2")), 0, 1, "");
+		gbAdd(countryChoice, 1, 1, "x1");
+		gbAdd(new Label(Messages.getString("locationselector#3")), 2, 1, "a6");
+		gbAdd(cityChoice, 3, 1, "x2f1");
 
 		// The first sorted country is selected, so its cities fill the city list.
 		selectCountry(countryChoice.getSelectedItem());

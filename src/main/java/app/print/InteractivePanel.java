@@ -121,10 +121,10 @@ public class InteractivePanel extends Panel {
 	}
 	private Point lastClickPoint = new Point(0, 0);
 	private int clickCount;
-	public void postAction(Object child, int x, int y) {
+	public void gbAdd(Object child, int x, int y) {
 		GeneralUtil.gbAdd(this, child, x, y, null);
 	}
-	public void postAction(Object child, int x, int y, String size) {
+	public void gbAdd(Object child, int x, int y, String size) {
 		GeneralUtil.gbAdd(this, child, x, y, size);
 	}
 	public String lookupString(String v) {
