@@ -20,7 +20,7 @@ public class AddRecordDialog extends Dialog
     private TextField keyField = new TextField(10);
     private TextField valueField = new TextField(10);
     private boolean singleMode = false;
-    private LocationSelector extraInput = new LocationSelector();
+    private LocationSelector locationSelector = new LocationSelector();
     private Button okButton = new Button("OK");
     private Button cancelButton = new Button("Cancel");
 
@@ -59,9 +59,9 @@ public class AddRecordDialog extends Dialog
     }
 
     private boolean submit() {
-        // In single mode the key is always "RAWIP". Nothing is checked and this always returns
-        // true, so OK always stores and closes.
-        TraceStore.addEntry(new HostLocationRule(singleMode ? "RAWIP" : keyField.getText(), valueField.getText(), extraInput.getLocationKey()));
+        // In single mode the key is always RAW_IP_LABEL. Nothing is checked and this always
+        // returns true, so OK always stores and closes.
+        TraceStore.addEntry(new HostLocationRule(singleMode ? HostLocationRule.RAW_IP_LABEL : keyField.getText(), valueField.getText(), locationSelector.getLocationKey()));
         return true;
     }
 
@@ -112,7 +112,7 @@ public class AddRecordDialog extends Dialog
             form.gbAdd(valueField, 1, 2, "t5l5r10x1f1");
         }
 
-        form.gbAdd(extraInput, 0, 4, "t15l10r10x1f1w2");
+        form.gbAdd(locationSelector, 0, 4, "t15l10r10x1f1w2");
         form.gbAdd(new Panel(), 0, 5, "y1");
         form.gbAdd(headerText, 0, 6, "x1f3w2l10r10b10");
         return form;
