@@ -49,14 +49,13 @@ public class DatabaseUpdater extends java.awt.Frame {
 	}
 
 	private java.awt.Panel createIpPanel() {
-		InteractivePanel q=new InteractivePanel();
-		q.setLayout(new GridBagLayout());
-		q.gbAdd(new java.awt.Label(""
-		+ Messages.getString("databaseupdater#8")), 0, 0, "w2l5");
-		q.gbAdd(ipList, 0, 1, "w2l5x1y1f3");
-		q.gbAdd(addIpButton, 0, 2, "l5t5");
-		q.gbAdd(removeIpButton, 1, 2, "t5l2");
-		return q;
+		InteractivePanel panel=new InteractivePanel();
+		panel.setLayout(new GridBagLayout());
+		panel.gbAdd(new java.awt.Label(Messages.getString("databaseupdater#8")), 0, 0, "w2l5");
+		panel.gbAdd(ipList, 0, 1, "w2l5x1y1f3");
+		panel.gbAdd(addIpButton, 0, 2, "l5t5");
+		panel.gbAdd(removeIpButton, 1, 2, "t5l2");
+		return panel;
 	}
 
 	public DatabaseUpdater(String[] args) {
@@ -79,7 +78,7 @@ public class DatabaseUpdater extends java.awt.Frame {
 		RichTextArea note=new RichTextArea(5,false);
 		note.setHtml(Messages.getString("databaseupdater#7"));
 		note.setBackground(NOTE_BACKGROUND);
-		note.setTextBackground(new Color(0xfe,0xad,0x00));
+		note.setTextBackground(ACCENT_COLOR);
 		top.gbAdd(note, 0, 3, "w4f3t20b10l10r10x1f1");
 
 		InteractivePanel buttons=new InteractivePanel();
@@ -163,14 +162,13 @@ public class DatabaseUpdater extends java.awt.Frame {
 	}
 
 	private Panel createNamePanel() {
-		InteractivePanel q=new InteractivePanel();
-		q.setLayout(new GridBagLayout());
-		q.gbAdd(new java.awt.Label(""
-		+ Messages.getString("databaseupdater#9")), 0, 0, "w2r5");
-		q.gbAdd(namingList, 0, 1, "w2r5x1y1f3");
-		q.gbAdd(addNameButton, 0, 2, "t5");
-		q.gbAdd(removeNameButton, 1, 2, "t5l2r5");
-		return q;
+		InteractivePanel panel=new InteractivePanel();
+		panel.setLayout(new GridBagLayout());
+		panel.gbAdd(new java.awt.Label(Messages.getString("databaseupdater#9")), 0, 0, "w2r5");
+		panel.gbAdd(namingList, 0, 1, "w2r5x1y1f3");
+		panel.gbAdd(addNameButton, 0, 2, "t5");
+		panel.gbAdd(removeNameButton, 1, 2, "t5l2r5");
+		return panel;
 	}
 
 	/**

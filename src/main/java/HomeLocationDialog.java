@@ -69,10 +69,10 @@ public class HomeLocationDialog extends Dialog {
 	}
 
 	private Panel createButtonPanel() {
-		Panel q=new Panel();
-		q.add(okButton);
-		q.add(cancelButton);
-		return q;
+		Panel panel=new Panel();
+		panel.add(okButton);
+		panel.add(cancelButton);
+		return panel;
 	}
 
 	private Panel createLocationPanel() {
@@ -88,11 +88,11 @@ public class HomeLocationDialog extends Dialog {
 		if(!"".equals(homeLoc))
 			locationSelector.setLocation(homeLoc);
 
-		InteractivePanel p=new InteractivePanel();
-		p.setLayout(new GridBagLayout());
-		p.gbAdd(note,0,0,"t10l10r10b20x1f3");
-		p.gbAdd(homeCheckbox,0,1,"l10r10b10");
-		p.gbAdd(locationSelector,0,2,"l20r10b10f1");
-		return p;
+		InteractivePanel panel=new InteractivePanel();
+		panel.setLayout(new GridBagLayout());
+		panel.gbAdd(note,0,0,"t10l10r10b20x1f3");
+		panel.gbAdd(homeCheckbox,0,1,"l10r10b10");
+		panel.gbAdd(locationSelector,0,2,"l20r10b10f1");
+		return panel;
 	}
 }
