@@ -46,10 +46,10 @@ public class NetIndex {
                         String remainder = tokenizer.nextToken();
                         // Splits at the last ", ", so "A, B, C" gives city "A, B" and group "C".
                         // Requiring an index above 0 rejects an empty city.
-                        int newsIndex = remainder.lastIndexOf(", ");
-                        if (newsIndex > 0) {
-                            String city = remainder.substring(0, newsIndex);
-                            String groupName = remainder.substring(newsIndex + 2);
+                        int separatorIndex = remainder.lastIndexOf(", ");
+                        if (separatorIndex > 0) {
+                            String city = remainder.substring(0, separatorIndex);
+                            String groupName = remainder.substring(separatorIndex + 2);
                             Location location = new Location(name, city, groupName);
 
                             entriesByName.put(name, location);
@@ -60,7 +60,6 @@ public class NetIndex {
                             }
 
                             groupRecords.addElement(name);
-                            entriesByName.put(name, location);
                         }
                     }
                 }
@@ -74,15 +73,15 @@ public class NetIndex {
     }
 
     /**
-     * Returns the first name in the group whose city equals netName, or null. group must be a
+     * Returns the first name in the group whose city equals cityName, or null. group must be a
      * group that load() found.
      */
-    public static String findNameInGroup(String netName, String group) {
+    public static String findNameInGroup(String cityName, String group) {
         Vector names = getGroup(group);
         for (Enumeration e = names.elements(); e.hasMoreElements();) {
             String name = (String) e.nextElement();
             Location location = getEntry(name);
-            if (location.city.equals(netName)) {
+            if (location.city.equals(cityName)) {
                 return name;
             }
         }
