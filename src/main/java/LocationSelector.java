@@ -61,15 +61,15 @@ public class LocationSelector extends InteractivePanel {
 	 * Reads exactly size elements; size must equal the enumeration's count.
 	 */
 	private void fillChoice(Choice c,Enumeration e,int size) {
-		String[] stuff=new String[size];
-		for(int i=0; i < stuff.length; i++)
-			stuff[i]=(String)e.nextElement();
-		fillChoice(c,stuff);
+		String[] items=new String[size];
+		for(int i=0; i < items.length; i++)
+			items[i]=(String)e.nextElement();
+		fillChoice(c,items);
 	}
 
-	private void fillChoice(Choice c,String[] stuff) {
+	private void fillChoice(Choice c,String[] items) {
 		// Sorted copy, so both choices list alphabetically.
-		String[] content=GeneralUtil.sortedCopy(stuff);
+		String[] content=GeneralUtil.sortedCopy(items);
 		for(int i=0; i < content.length; i++)
 			c.add(content[i]);
 	}
