@@ -47,7 +47,7 @@ public class GeoDatabase {
                     return data;
             }
         } catch (Exception e) {
-            System.out.println("" + e);
+            System.out.println(e);
         }
 
         return null;
@@ -101,7 +101,7 @@ public class GeoDatabase {
                 }
             }
         } catch (Exception e) {
-            System.out.println("" + e);
+            System.out.println(e);
         }
 
         GeoDatabase.netTable = netTable;
