@@ -59,51 +59,51 @@ public class GridConstraints extends GridBagConstraints {
 		if (size != null) {
 			// Keyword letters come back as tokens, so "w2a4" yields w, 2, a, 4. Every keyword
 			// needs its number straight after it.
-			StringTokenizer stringtokenizer = new StringTokenizer(size, "whafxypiltrb", true);
-			for (; stringtokenizer.hasMoreTokens();) {
+			StringTokenizer tokenizer = new StringTokenizer(size, "whafxypiltrb", true);
+			while (tokenizer.hasMoreTokens()) {
 				try {
-					String word = stringtokenizer.nextToken();
-					int integer = Integer.parseInt(stringtokenizer.nextToken());
-					if (word.equals("w")) {
-						gridwidth = integer;
+					String keyword = tokenizer.nextToken();
+					int value = Integer.parseInt(tokenizer.nextToken());
+					if (keyword.equals("w")) {
+						gridwidth = value;
 					} else
-					if (word.equals("h")) {
-						gridheight = integer;
+					if (keyword.equals("h")) {
+						gridheight = value;
 					} else
-					if (word.equals("a")) {
-						anchor = anchorMap[integer];
+					if (keyword.equals("a")) {
+						anchor = anchorMap[value];
 					} else
-					if (word.equals("f")) {
-						fill = fillMap[integer];
+					if (keyword.equals("f")) {
+						fill = fillMap[value];
 					} else
-					if (word.equals("x")) {
-						weightx = integer;
+					if (keyword.equals("x")) {
+						weightx = value;
 					} else
-					if (word.equals("y")) {
-						weighty = integer;
+					if (keyword.equals("y")) {
+						weighty = value;
 					} else
-					if (word.equals("p")) {
-						ipadx = integer;
-						ipady = integer;
+					if (keyword.equals("p")) {
+						ipadx = value;
+						ipady = value;
 					} else
-					if (word.equals("i")) {
+					if (keyword.equals("i")) {
 						// "i" replaces all four insets, so it must come before any l, t, r or b it
 						// should keep.
-						insets = new Insets(integer, integer, integer, integer);
+						insets = new Insets(value, value, value, value);
 					} else
-					if (word.equals("l")) {
-						insets.left = integer;
+					if (keyword.equals("l")) {
+						insets.left = value;
 					} else
-					if (word.equals("t")) {
-						insets.top = integer;
+					if (keyword.equals("t")) {
+						insets.top = value;
 					} else
-					if (word.equals("r")) {
-						insets.right = integer;
+					if (keyword.equals("r")) {
+						insets.right = value;
 					} else
-					if (word.equals("b")) {
-						insets.bottom = integer;
+					if (keyword.equals("b")) {
+						insets.bottom = value;
 					} else {
-						System.out.println(new StringBuffer().append("?GBC:").append(word).toString());
+						System.out.println("?GBC:" + keyword);
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
