@@ -15,14 +15,7 @@ public abstract class HitRegion {
 	int offsetY;
 	public abstract Rectangle getBounds();	
 	public String toString() {
-		return new StringBuffer()
-			.append("hitRegion(")
-			.append(name)
-			.append(",")
-			.append(data)
-			.append(")")
-			.toString()
-		;
+		return "hitRegion(" + name + "," + data + ")";
 	}
 	public boolean isMetaDown() {
 		return metaDown;
