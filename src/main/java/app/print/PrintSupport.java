@@ -56,12 +56,12 @@ public class PrintSupport {
       int         xPos      = Math.max(0, (pageDim.width - strWidth)/2);
       int         ascent    = fm.getAscent();
 
-      // Gray rules fill each side, stopping MarginRand short of the text; they are skipped when
+      // Gray rules fill each side, stopping MARGIN short of the text; they are skipped when
       // the gap is too small.
-      if(xPos > MarginRand) {
+      if(xPos > MARGIN) {
           g.setColor(Color.lightGray);
-          g.fillRect(0, ascent/2, xPos-MarginRand, 2);
-          g.fillRect(xPos+strWidth+MarginRand, ascent/2, xPos-MarginRand, 2);
+          g.fillRect(0, ascent/2, xPos-MARGIN, 2);
+          g.fillRect(xPos+strWidth+MARGIN, ascent/2, xPos-MARGIN, 2);
       }
 
       g.setColor(Color.black);
@@ -76,14 +76,14 @@ public class PrintSupport {
     try {
       // Reads printerAvailable without probing, so this stays false until isPrintGraphicsAvailable
       // has found the class.
-      return !printerAvailable || !(g instanceof PrintGraphics) ? false : true;
+      return printerAvailable && g instanceof PrintGraphics;
     } catch(Throwable t) {
       System.out.println("isPrinter:"+t);
       return false;
     }
   }
 
-  private static final int MarginRand = 5;
+  private static final int MARGIN = 5;
 
   public static void printComponent(Frame f, Component c, String title) {
     // Put up a dialog for printer info
