@@ -139,7 +139,7 @@ public class RichTextArea extends BufferedPanel {
 
     private boolean atLineStart() {
         // Line start means the pen sits at the current indent, which depends on quoteDepth.
-        return penX == indentX() ? true : false;
+        return penX == indentX();
     }
 
     private boolean updateHotspot(Event e, int x, int y) {
@@ -273,12 +273,12 @@ public class RichTextArea extends BufferedPanel {
 
     /**
      * With a null layout, layout() places the scrollbar. It is added to the panel only when
-     * hasDividers is true.
+     * hasScrollbar is true.
      */
-    public RichTextArea(int visibleLines, boolean hasDividers) {
+    public RichTextArea(int visibleLines, boolean hasScrollbar) {
         setLayout(null);
         this.visibleLines = visibleLines;
-        if (hasDividers) {
+        if (hasScrollbar) {
             add(scrollbar);
         }
     }
@@ -505,7 +505,7 @@ public class RichTextArea extends BufferedPanel {
 
     private final boolean fitsWidth(int width) {
         // Strict: text ending exactly at rightLimit does not fit.
-        return penX + width < rightLimit ? true : false;
+        return penX + width < rightLimit;
     }
 
     private void drawDottedLine(Graphics g, int x, int y, int width) {
