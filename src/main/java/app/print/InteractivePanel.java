@@ -27,27 +27,17 @@ public class InteractivePanel extends Panel {
 	 * The far corners are at x+w and y+h, so the outline covers w+1 by h+1 pixels.
 	 */
 	public void drawOutline(Graphics g, int x, int y, int w, int h) {
-		int startX=x;
-		int startY=y;
-		int width=w;
-		int height=h;
-		int topRightX=startX+width;
-		int topRightY=startY;
-		int rightX=startX+width;
-		int bottomY=startY+height;
-		int leftX=startX;
-		int bottomLeftY=startY+height;
-		g.drawLine(startX, startY, topRightX, topRightY);
-		g.drawLine(rightX, topRightY, rightX, bottomY);
-		g.drawLine(rightX, bottomY, leftX, bottomLeftY);
-		g.drawLine(leftX, bottomLeftY, startX, startY);
+		g.drawLine(x, y, x+w, y);
+		g.drawLine(x+w, y, x+w, y+h);
+		g.drawLine(x+w, y+h, x, y+h);
+		g.drawLine(x, y+h, x, y);
 	}
 	public Dialog findDialog() {
 		Component result = this;
 		while (result != null && !(result instanceof Dialog)) {
 			result = result.getParent();
 		}
-		return (java.awt.Dialog) result;
+		return (Dialog) result;
 	}
 	public void drawTiled(Graphics g, Image img, int x1, int y1, int x2, int y2, double zoom) {
 		Image scaledImage = null;
@@ -208,8 +198,7 @@ public class InteractivePanel extends Panel {
 	 * Blocks until the image finishes loading or fails. Interruption is ignored.
 	 */
 	public Image loadImageAndWait(String filePath) {
-		Image result = null;
-		result = loadImage(filePath);
+		Image result = loadImage(filePath);
 		MediaTracker mediaTracker = new MediaTracker(this);
 		mediaTracker.addImage(result, 0);
 		try {
