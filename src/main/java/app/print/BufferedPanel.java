@@ -50,9 +50,7 @@ public abstract class BufferedPanel extends InteractivePanel {
 				Graphics g = null;
 				Rectangle clipRect = frontBuffer.getClipRect();
 				if (clipRect != null) {
-					Rectangle r1 = (Rectangle) clipRect.clone();
-					Rectangle r2 = new Rectangle(0, 0, d.width, d.height);
-					clipRect = r1.intersection(r2);
+					clipRect = clipRect.intersection(new Rectangle(0, 0, d.width, d.height));
 				}
 				int clipX = clipRect != null ? clipRect.x : 0;
 				int clipY = clipRect != null ? clipRect.y : 0;

@@ -19,7 +19,7 @@ public class TextLabel extends InteractivePanel {
 		this.text = text;
 		invalidate();
 		repaint();
-	};
+	}
 	public static final int ALIGN_LEFT=0;
 	public static final int ALIGN_CENTER=1;
 	public static final int ALIGN_RIGHT=2;
