@@ -139,26 +139,26 @@ public class GeneralUtil {
    */
   public static void notifyAllNamed(Object obj) {
     Thread cur = Thread.currentThread();
-    String targets = cur.getName();
+    String oldName = cur.getName();
     cur.setName(" [notifyall]");
     try {
       obj.notifyAll();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    cur.setName(targets);
+    cur.setName(oldName);
   }
 
   public static void notifyNamed(Object obj) {
     Thread cur = Thread.currentThread();
-    String targets = cur.getName();
+    String oldName = cur.getName();
     cur.setName(" [notify]");
     try {
       obj.notify();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    cur.setName(targets);
+    cur.setName(oldName);
   }
 
   public static void timedWait(Object obj, long ms) {
@@ -172,15 +172,15 @@ public class GeneralUtil {
   public static void timedWait(Object obj, long ms, String name) {
     if (ms > 0) {
       Thread cur = Thread.currentThread();
-      String owner = cur.getName();
-      cur.setName(owner + " " + name + "[" + ms +
+      String oldName = cur.getName();
+      cur.setName(oldName + " " + name + "[" + ms +
           "->" + (System.currentTimeMillis() + ms) + "]");
       try {
         obj.wait(ms);
       } catch (Exception e) {
         e.printStackTrace();
       }
-      cur.setName(owner);
+      cur.setName(oldName);
     }
   }
 
@@ -259,12 +259,12 @@ public class GeneralUtil {
   /**
    * A null input returns null, and a missing char returns the whole string.
    */
-  public static String substringBefore(String t0, char t1) {
-    int i = (t0 != null) ? t0.indexOf(t1) : -1;
+  public static String substringBefore(String str, char ch) {
+    int i = (str != null) ? str.indexOf(ch) : -1;
     if (i >= 0) {
-      return t0.substring(0, i);
+      return str.substring(0, i);
     } 
-    return t0;
+    return str;
   }
 
   /**
@@ -562,11 +562,11 @@ public class GeneralUtil {
     return ret;
   }
 
-  public static void writeEncoded(String file0, String file1, char delim) {
+  public static void writeEncoded(String sourceFile, String targetFile, char delim) {
     String[] apps = GeneralUtil.trimAll(
         GeneralUtil.substringBeforeAll(
-            FileUtil.readLines(file0), delim));
-    FileUtil.writeLines(file1, GeneralUtil.encode(apps));
+            FileUtil.readLines(sourceFile), delim));
+    FileUtil.writeLines(targetFile, GeneralUtil.encode(apps));
   }
 
   public static String decode(String str) {
