@@ -135,8 +135,7 @@ public class InteractivePanel extends Panel {
 		return mouseMove(evt, evt.x, evt.y);
 	}
 	public boolean onListDeselect(Event evt) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 	public int indexOfComponent(Component v) {
 		int result=-1;
